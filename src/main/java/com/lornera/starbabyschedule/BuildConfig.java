@@ -1,0 +1,15 @@
+package com.lornera.starbabyschedule;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.zhiliang.chengzhababydaily";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String VERSION_NAME = "1.0.0";
+
+  public static final int VERSION_CODE = 100;
+
+  public static final String API_BASE_URL = "https://service.example/api/";
+}
