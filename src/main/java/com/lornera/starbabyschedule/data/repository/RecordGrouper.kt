@@ -41,7 +41,7 @@ object RecordGrouper {
                 add(
                     RecordListItem.DateHeader(
                         title = DateUtils.groupTitle(ordered.first().timestamp, nowMs),
-                        date = date,
+                        dateKey = date,
                         count = ordered.size
                     )
                 )

@@ -62,7 +62,7 @@ object WeeklyReportRepository {
         ensureLoaded()
         val current = _entries.value.toMutableList()
         val idx = current.indexOfFirst { it.weekId == entry.weekId }
-        val toSave = entry.copy(updatedAt = System.currentTimeMillis())
+        val toSave = entry.copy(savedAt = System.currentTimeMillis())
         // The stable sort keeps a new entry ahead of others with the same weekStartMs.
         if (idx >= 0) current[idx] = toSave else current.add(0, toSave)
         _entries.value = current.sortedByDescending { it.weekStartMs }

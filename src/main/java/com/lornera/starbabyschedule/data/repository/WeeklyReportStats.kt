@@ -10,11 +10,11 @@ object WeeklyReportStats {
     fun build(records: List<BabyRecord>, photoCount: Int): WeeklyReportMetrics {
         val milkFeeds = records.filter { it.type == RecordType.FEED }
         return WeeklyReportMetrics(
-            totalMilkMl = milkFeeds.sumOf { (it.metric("amount") ?: 0f).toDouble() }.toFloat(),
-            feedCount = milkFeeds.size,
+            feedTotalMl = milkFeeds.sumOf { (it.metric("amount") ?: 0f).toDouble() }.toFloat(),
+            feedTimes = milkFeeds.size,
             sleepHours = records.filter { it.type == RecordType.SLEEP }
                 .sumOf { (it.metric("duration") ?: 0f).toDouble() }.toFloat() / 60f,
-            noteCount = records.size,
+            recordCount = records.size,
             photoCount = photoCount,
         )
     }

@@ -34,7 +34,7 @@ object LocalJsonStore {
         when (scope) {
             // The user id is looked up on every call, so USER keys follow whichever user is
             // current.
-            Scope.USER -> StoreKeys.userKey(key, UserPrefs.getUserId())
+            Scope.USER -> StoreKeys.userKey(key, UserPrefs.userId)
             Scope.GLOBAL -> StoreKeys.globalKey(key)
         }
 

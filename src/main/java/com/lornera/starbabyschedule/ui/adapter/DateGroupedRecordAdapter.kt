@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.Coil
@@ -41,6 +42,34 @@ class DateGroupedRecordAdapter(
         // Replaces the whole list and rebinds every row, with no diffing and so no per-item
         // animations.
         notifyDataSetChanged()
+    }
+
+    /**
+     * 记录卡片左滑删除、右滑收藏；日期头不可滑。只有本适配器的 RowHolder 可滑，所以同一
+     * RecyclerView 换成别的适配器时，滑动不起作用。
+     */
+    fun attachSwipe(recyclerView: RecyclerView) {
+        val callback = object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
+            override fun getSwipeDirs(rv: RecyclerView, holder: RecyclerView.ViewHolder): Int =
+                if (holder is RowHolder) super.getSwipeDirs(rv, holder) else 0
+
+            override fun onMove(
+                rv: RecyclerView,
+                holder: RecyclerView.ViewHolder,
+                target: RecyclerView.ViewHolder
+            ): Boolean = false
+
+            override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
+                val position = holder.bindingAdapterPosition
+                // The row springs back: a delete still waits for its confirmation, and a
+                // successful one rebuilds the list anyway.
+                notifyItemChanged(position)
+                val row = items.getOrNull(position) as? RecordListItem.RecordRow ?: return
+                val action = if (direction == ItemTouchHelper.LEFT) SwipeAction.DELETE else SwipeAction.FAVORITE
+                onRecordSwipeAction?.invoke(row.record, action)
+            }
+        }
+        ItemTouchHelper(callback).attachToRecyclerView(recyclerView)
     }
 
     override fun getItemCount(): Int = items.size

@@ -50,9 +50,9 @@ class SettingsAdapter(
             if (item.iconRes != null) {
                 row.bindWithIcon(
                     iconRes = item.iconRes,
-                    iconTintRes = R.color.brand_primary,
+                    tintColorRes = R.color.brand_primary,
                     title = title,
-                    desc = item.descRes?.let { ctx.getString(it) }
+                    subtitle = item.descRes?.let { ctx.getString(it) }
                 )
             } else {
                 row.bind(title, desc = item.descRes?.let { ctx.getString(it) })

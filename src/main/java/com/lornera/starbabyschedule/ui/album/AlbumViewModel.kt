@@ -189,8 +189,8 @@ class AlbumViewModel : SyncViewModel() {
             // kind is listed below it.
             items += AlbumItem.DateHeader(
                 title = DateUtils.groupTitle(representativeTs),
-                photos = dayPhotos.size,
-                diaries = dayDiaries.size,
+                photoCount = dayPhotos.size,
+                diaryCount = dayDiaries.size,
             )
 
             if (showPhotos) {

@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 
 class HomeFragment : SyncFragment() {
 
-    private val viewModel: HomeViewModel by viewModels()
+    internal val viewModel: HomeViewModel by viewModels()
 
     private lateinit var overviewContainer: LinearLayout
     private lateinit var quickChipGroup: ChipGroup
@@ -124,7 +124,7 @@ class HomeFragment : SyncFragment() {
         // Takes the day the calendar starts on, replacing the start-of-today default, so the
         // summary and calendar agree from the first render.
         selectedDayMs = weekCalendar.selectedDayMs
-        weekCalendar.setOnDaySelected { dayMs ->
+        weekCalendar.onDaySelected = { dayMs ->
             selectedDayMs = dayMs
             renderDaySummary()
         }
@@ -328,7 +328,7 @@ class HomeFragment : SyncFragment() {
             return
         }
         // Without a baby this falls back to false.
-        val isMale = state.baby?.isMale() ?: false
+        val isMale = state.baby?.isMale ?: false
         bandView.text = when (GrowthScaleRepository.bandFor(latest, birth, isMale)) {
             GrowthBand.LOW -> getString(R.string.scale_band_low)
             GrowthBand.TYPICAL -> getString(R.string.scale_band_typical)
@@ -357,7 +357,7 @@ class HomeFragment : SyncFragment() {
      * Runs on every state emission and rebuilds the card lists each time. renderDaySummary takes
      * no state and reloads from the repository.
      */
-    private fun render(state: HomeViewModel.HomeState) {
+    internal fun render(state: HomeViewModel.HomeState) {
         renderPageHeader(state)
         renderBabyBar(state)
         renderGrowthLatest(state)
@@ -376,7 +376,7 @@ class HomeFragment : SyncFragment() {
         val root = view ?: return
         root.findViewById<TextView>(R.id.tv_page_date).text = state.pageDateText
         root.findViewById<TextView>(R.id.tv_page_subtitle).text = state.pageSubtitleText
-        progressRing.setCompleted(state.dayProgressCompleted)
+        progressRing.completed = state.dayProgressCompleted
         progressCenter.text = getString(R.string.home_progress_value, state.dayProgressCompleted)
         root.findViewById<TextView>(R.id.btn_view_earlier).visibility =
             if (state.todayRecords.isNotEmpty()) View.VISIBLE else View.GONE
@@ -513,17 +513,17 @@ class HomeFragment : SyncFragment() {
     private fun buildSuggestionCard(suggestion: GrowthSuggestion): View {
         val card = LayoutInflater.from(requireContext())
             .inflate(R.layout.item_growth_suggestion, suggestionContainer, false)
-        card.findViewById<TextView>(R.id.tv_dimension).text = suggestion.dimension
-        card.findViewById<TextView>(R.id.tv_summary).text = suggestion.summary
+        card.findViewById<TextView>(R.id.tv_dimension).text = suggestion.domain
+        card.findViewById<TextView>(R.id.tv_summary).text = suggestion.title
 
         val detailView = card.findViewById<TextView>(R.id.tv_detail)
         val expandView = card.findViewById<TextView>(R.id.tv_expand)
         // The caution is appended on a new line only when it has content.
         detailView.text = buildString {
-            append(suggestion.method)
-            if (suggestion.caution.isNotBlank()) {
+            append(suggestion.suggestion)
+            if (suggestion.activityTip.isNotBlank()) {
                 append("\n")
-                append(suggestion.caution)
+                append(suggestion.activityTip)
             }
         }
         expandView.setOnClickListener {
@@ -557,7 +557,7 @@ class HomeFragment : SyncFragment() {
         )
     }
 
-    private fun openRecordEditor(type: RecordType, recordId: String? = null) {
+    internal fun openRecordEditor(type: RecordType, recordId: String? = null) {
         // Every editor launch from this screen, including editing an existing record, goes through
         // the login gate first.
         requireLogin {
@@ -587,11 +587,11 @@ class HomeFragment : SyncFragment() {
             .show()
     }
 
-    private fun switchBaby(target: BabyProfile) {
+    internal fun switchBaby(target: BabyProfile) {
         // Runs in the view's lifecycle scope, so it is cancelled if the view is destroyed before
         // it finishes.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.switchBaby(target)
+            switchBabyOnServer(target)
         }
     }
 }

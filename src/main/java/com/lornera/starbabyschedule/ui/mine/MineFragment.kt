@@ -97,6 +97,7 @@ class MineFragment : SyncFragment() {
         bindHeaders(view)
         bindUserCard(view)
         buildQuickGrid(view)
+        buildBabyGroups()
         buildToolGroup()
         buildHelpGroup()
         buildOtherGroup()
@@ -217,6 +218,18 @@ class MineFragment : SyncFragment() {
     private fun openSpecial(type: SpecialType) {
         requireLogin {
             startActivity(SpecialListActivity.createIntent(requireContext(), type))
+        }
+    }
+
+    /**
+     * 宝宝与家庭手账两组入口：多宝管理、里程碑库，以及各特殊记录列表。
+     */
+    private fun buildBabyGroups() {
+        addRow(babyGroup, iconRow(R.drawable.ic_mine_baby, R.string.mine_multi_baby, R.string.mine_multi_baby_desc)) { openMultiBaby() }
+        milestoneRow = iconRow(R.drawable.ic_mine_milestone, R.string.mine_milestone_lib, R.string.mine_milestone_lib_desc)
+        addRow(familyJournalGroup, milestoneRow!!) { openMilestoneLibrary() }
+        SpecialType.ENTRY_ORDER.forEach { type ->
+            addRow(familyJournalGroup, iconRow(R.drawable.ic_mine_family, type.labelRes, null)) { openSpecial(type) }
         }
     }
 

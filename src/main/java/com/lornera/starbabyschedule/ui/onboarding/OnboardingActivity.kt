@@ -46,13 +46,13 @@ class OnboardingActivity : AppCompatActivity() {
 
         SystemBars.applySystemBarInsets(
             findViewById<View>(R.id.top_bar),
-            applyTop = true,
-            applyHorizontal = true,
+            top = true,
+            horizontal = true,
         )
         SystemBars.applySystemBarInsets(
             findViewById<View>(R.id.onboarding_footer),
-            applyBottom = true,
-            applyHorizontal = true,
+            bottom = true,
+            horizontal = true,
         )
 
         pager = findViewById(R.id.pager_onboarding)

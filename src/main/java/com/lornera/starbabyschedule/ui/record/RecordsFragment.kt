@@ -43,10 +43,10 @@ import kotlinx.coroutines.launch
 class RecordsFragment : SyncFragment() {
 
     /**
-     * A getter rather than an initializer, because property initializers run in declaration order
+     * A function rather than an initializer, because property initializers run in declaration order
      * and viewModel is declared below this one.
      */
-    override val syncViewModel: SyncViewModel get() = viewModel
+    override fun getSyncViewModel(): SyncViewModel = viewModel
 
     private val viewModel: RecordsViewModel by viewModels()
 
@@ -158,14 +158,15 @@ class RecordsFragment : SyncFragment() {
     private fun bindList(view: View) {
         adapter = DateGroupedRecordAdapter(
             onRecordClick = { record -> openRecordEditor(record.type, record.id) },
-            onRecordSwipe = { record, action -> handleRecordAction(record, action) },
+            onRecordSwipeAction = { record, action -> handleRecordAction(record, action) },
         )
         recyclerView = view.findViewById(R.id.rv_records)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
+        adapter.attachSwipe(recyclerView)
         timelineAdapter = RecordTimelineAdapter(
             onRecordClick = { record -> openRecordEditor(record.type, record.id) },
-            categoryLabel = { record -> getString(record.type.labelRes) },
+            typeLabel = { record -> getString(record.type.labelRes) },
         )
         emptyView = view.findViewById(R.id.ll_empty)
         filterBarContainer = view.findViewById(R.id.ll_filter_bar)
@@ -227,11 +228,11 @@ class RecordsFragment : SyncFragment() {
             ContentEmptyPanel.bind(
                 emptyView,
                 ContentEmptyPanel.Content(
-                    iconRes = R.drawable.img_icon_empty_care,
+                    illustrationRes = R.drawable.img_icon_empty_care,
                     title = title,
-                    subtitle = subtitle,
+                    message = subtitle,
                     hint = hint,
-                    showLoginAction = !loggedIn,
+                    showLoginButton = !loggedIn,
                 ),
             ) { launchLogin() }
         } else {

@@ -41,7 +41,7 @@ class WeeklyReportReadOnlyActivity : AppCompatActivity() {
         }
 
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
-        SystemBars.applySystemBarInsets(toolbar, applyTop = true)
+        SystemBars.applySystemBarInsets(toolbar, top = true)
         // The title is the week range text; the copy action reuses it as the first line.
         toolbar.title = DateUtils.weekRangeText(entry.weekStartMs)
         toolbar.setNavigationOnClickListener { finish() }
@@ -59,7 +59,7 @@ class WeeklyReportReadOnlyActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_highlight).text = entry.highlightNote
 
         findViewById<TextView>(R.id.btn_copy).run {
-            SystemBars.applySystemBarInsets(this, applyBottom = true, applyHorizontal = true)
+            SystemBars.applySystemBarInsets(this, bottom = true, horizontal = true)
             setOnClickListener {
                 // Reads the metrics text shown on screen at click time, so the copied text matches
                 // the display.
