@@ -1,6 +1,6 @@
-// A small stand-in for MPAndroidChart's BarChart, which this build cannot obtain. It is a plain View
-// that draws one bar per given value from a zero baseline with a label under each bar; it has only
-// the one member the app calls, setData(values, labels).
+// A small stand-in for MPAndroidChart's BarChart, which this build cannot obtain. It is a plain
+// View that draws one bar per given value from a zero baseline with a label under each bar; it has
+// only the one member the app calls, setData(values, labels).
 package com.github.mikephil.charting.charts
 
 import android.content.Context
@@ -55,7 +55,8 @@ class BarChart @JvmOverloads constructor(
             val center = left + slot * (index + 0.5f)
             if (value > 0f) {
                 val barTop = bottom - value / max * (bottom - top)
-                canvas.drawRect(center - slot * 0.3f, barTop, center + slot * 0.3f, bottom, barPaint)
+                val half = slot * 0.3f
+                canvas.drawRect(center - half, barTop, center + half, bottom, barPaint)
             }
             labels.getOrNull(index)?.let { canvas.drawText(it, center, labelY, labelPaint) }
         }

@@ -132,8 +132,10 @@ object AlbumRepository {
         )
     }
 
+    /** 本机数据分区的剩余空间；读不到（为 0）时显示占位 "--"。 */
     private fun freeSpaceText(): String {
         val bytes = Environment.getDataDirectory().usableSpace
+        if (bytes <= 0L) return "--"
         return String.format(Locale.CHINA, "%.1fGB", bytes / (1024.0 * 1024 * 1024))
     }
 

@@ -10,7 +10,7 @@ package com.lornera.starbabyschedule.data.source
  */
 object StoreKeys {
 
-    const val GUEST_NAMESPACE = "guest"
+    private const val GUEST_NAMESPACE = "guest"
     private const val GLOBAL_NAMESPACE = "global"
 
     /** 空或 null 的 userId 属于游客。 */

@@ -27,6 +27,7 @@ import com.lornera.starbabyschedule.data.repository.RecordRepository
 import com.lornera.starbabyschedule.data.repository.SeedData
 import com.lornera.starbabyschedule.data.repository.VaccinePlanRepository
 import com.lornera.starbabyschedule.databinding.FragmentGrowthBinding
+import com.lornera.starbabyschedule.databinding.ItemGrowthSuggestionBinding
 import com.lornera.starbabyschedule.ui.base.SyncFragment
 import com.lornera.starbabyschedule.ui.base.SyncViewModel
 import com.lornera.starbabyschedule.ui.milestone.MilestoneLibraryActivity
@@ -215,20 +216,18 @@ class GrowthFragment : SyncFragment() {
     private fun renderSuggestions(b: FragmentGrowthBinding, suggestions: List<GrowthSuggestion>) {
         b.llSuggestion.removeAllViews()
         suggestions.forEach { suggestion ->
-            val card = layoutInflater.inflate(R.layout.item_growth_suggestion, b.llSuggestion, false)
-            card.findViewById<TextView>(R.id.tv_dimension).text = suggestion.domain
-            card.findViewById<TextView>(R.id.tv_summary).text = suggestion.title
-            val detail = card.findViewById<TextView>(R.id.tv_detail)
-            detail.text = listOf(suggestion.suggestion, suggestion.activityTip)
+            val card = ItemGrowthSuggestionBinding.inflate(layoutInflater, b.llSuggestion, false)
+            card.tvDimension.text = suggestion.domain
+            card.tvSummary.text = suggestion.title
+            card.tvDetail.text = listOf(suggestion.suggestion, suggestion.activityTip)
                 .filter { it.isNotBlank() }
                 .joinToString("\n")
-            val expand = card.findViewById<TextView>(R.id.tv_expand)
-            expand.setOnClickListener {
-                val expanded = detail.visibility == View.VISIBLE
-                detail.visibility = if (expanded) View.GONE else View.VISIBLE
-                expand.setText(if (expanded) R.string.home_suggestion_expand else R.string.home_suggestion_collapse)
+            card.tvExpand.setOnClickListener {
+                val expanded = card.tvDetail.visibility == View.VISIBLE
+                card.tvDetail.visibility = if (expanded) View.GONE else View.VISIBLE
+                card.tvExpand.setText(if (expanded) R.string.home_suggestion_expand else R.string.home_suggestion_collapse)
             }
-            b.llSuggestion.addView(card)
+            b.llSuggestion.addView(card.root)
         }
     }
 

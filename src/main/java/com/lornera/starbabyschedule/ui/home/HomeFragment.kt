@@ -86,9 +86,9 @@ class HomeFragment : SyncFragment() {
             R.string.tab_promo_home_subtitle
         )
         bindPageHeader(view)
+        bindOverview(view)
         bindWeekCalendar(view)
         bindBabyBar(view)
-        bindOverview(view)
         bindQuickChips(view)
         bindQuickGrid(view)
         bindStatusCard(view)

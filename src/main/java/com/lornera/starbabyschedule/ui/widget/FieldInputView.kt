@@ -99,8 +99,8 @@ class FieldInputView @JvmOverloads constructor(
         override fun getItemId(position: Int): Long = position.toLong()
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val row = (convertView as? TextView)
-                ?: ItemDropdownOptionBinding.inflate(LayoutInflater.from(parent.context), parent, false).root
+            val row = (convertView as? TextView) ?: ItemDropdownOptionBinding
+                .inflate(LayoutInflater.from(parent.context), parent, false).root
             row.text = options[position]
             return row
         }

@@ -45,7 +45,10 @@ class LabeledFabView @JvmOverloads constructor(
             TextViewCompat.setTextAppearance(this, R.style.TextAppearance_BabySchedule_Button)
             setTextColor(onBrand)
             isSingleLine = true
-            layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+            layoutParams = LayoutParams(
+                LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT,
+            ).apply {
                 marginStart = resources.getDimensionPixelSize(R.dimen.spacing_xs)
             }
         }

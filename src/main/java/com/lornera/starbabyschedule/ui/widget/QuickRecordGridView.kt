@@ -60,7 +60,10 @@ class QuickRecordGridView @JvmOverloads constructor(
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellHolder =
-            CellHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_quick_grid, parent, false))
+            CellHolder(
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_quick_grid, parent, false),
+            )
 
         override fun onBindViewHolder(holder: CellHolder, position: Int) {
             holder.bind(items[position])
@@ -88,7 +91,11 @@ class QuickRecordGridView @JvmOverloads constructor(
         ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
         0,
     ) {
-        override fun onMove(recyclerView: RecyclerView, viewHolder: ViewHolder, target: ViewHolder): Boolean {
+        override fun onMove(
+            recyclerView: RecyclerView,
+            viewHolder: ViewHolder,
+            target: ViewHolder,
+        ): Boolean {
             val from = viewHolder.bindingAdapterPosition
             val to = target.bindingAdapterPosition
             if (from == NO_POSITION || to == NO_POSITION) return false

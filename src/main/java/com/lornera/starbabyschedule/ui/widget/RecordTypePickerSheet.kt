@@ -60,12 +60,16 @@ class RecordTypePickerSheet : BottomSheetDialogFragment() {
         override fun getItemCount(): Int = types.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_quick_grid, parent, false))
+            Holder(
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_quick_grid, parent, false),
+            )
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val type = types[position]
             holder.iconView.setImageResource(type.iconRes)
-            holder.iconView.setColorFilter(ContextCompat.getColor(holder.itemView.context, type.colorRes))
+            val context = holder.itemView.context
+            holder.iconView.setColorFilter(ContextCompat.getColor(context, type.colorRes))
             holder.labelView.setText(type.labelRes)
             holder.itemView.setOnClickListener { onClick(type) }
         }

@@ -20,16 +20,20 @@ class SectionHeaderView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
+        val barWidth = resources.getDimensionPixelSize(R.dimen.spacing_xs)
         val barHeight = resources.getDimensionPixelSize(R.dimen.section_bar_height)
         // 竖条宽度取最小间距，高度与标题字号相当
         val bar = View(context).apply {
-            layoutParams = LayoutParams(resources.getDimensionPixelSize(R.dimen.spacing_xs), barHeight)
+            layoutParams = LayoutParams(barWidth, barHeight)
             setBackgroundResource(R.drawable.bg_section_header)
         }
         titleView = TextView(context).apply {
             TextViewCompat.setTextAppearance(this, R.style.TextAppearance_BabySchedule_SectionTitle)
             isSingleLine = true
-            layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+            layoutParams = LayoutParams(
+                LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT,
+            ).apply {
                 marginStart = resources.getDimensionPixelSize(R.dimen.spacing_sm)
             }
         }

@@ -43,7 +43,9 @@ class SegmentedControlView @JvmOverloads constructor(
                 gravity = Gravity.CENTER
                 isSingleLine = true
                 TextViewCompat.setTextAppearance(this, R.style.TextAppearance_BabySchedule_Label)
-                setTextColor(ContextCompat.getColorStateList(context, R.color.segmented_button_text))
+                setTextColor(
+                    ContextCompat.getColorStateList(context, R.color.segmented_button_text),
+                )
                 val vPad = resources.getDimensionPixelSize(R.dimen.spacing_xs)
                 setPadding(0, vPad, 0, vPad)
                 background = StateListDrawable().apply {

@@ -45,7 +45,10 @@ class SettingGroupView @JvmOverloads constructor(
                 View(context).apply {
                     setBackgroundColor(ContextCompat.getColor(context, R.color.hairline_divider))
                 },
-                LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.hairline_height)),
+                LayoutParams(
+                    LayoutParams.MATCH_PARENT,
+                    resources.getDimensionPixelSize(R.dimen.hairline_height),
+                ),
             )
         }
         addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))

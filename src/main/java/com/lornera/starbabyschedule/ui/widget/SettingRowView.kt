@@ -68,7 +68,10 @@ class SettingRowView @JvmOverloads constructor(
         textColumn.addView(titleView)
         textColumn.addView(descView)
         switchView = SwitchCompat(context).apply {
-            layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+            layoutParams = LayoutParams(
+                LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT,
+            ).apply {
                 marginStart = gap
             }
         }

@@ -3,6 +3,7 @@ package com.lornera.starbabyschedule.data.repository
 import com.lornera.starbabyschedule.data.at
 import com.lornera.starbabyschedule.data.freshStore
 import com.lornera.starbabyschedule.data.model.BabyRecord
+import com.lornera.starbabyschedule.data.model.Mood
 import com.lornera.starbabyschedule.data.model.RecordCategory
 import com.lornera.starbabyschedule.data.model.RecordType
 import com.lornera.starbabyschedule.data.signIn
@@ -90,7 +91,9 @@ class RecordRepositoryTest {
 
     @Test
     fun eachUserSeesOnlyTheirOwnRecords() {
-        val mine = record(RecordType.FEED, at(2024, 5, 20, 7))
+        // Reading the other users' namespaces and back reloads from storage, so this is a round trip.
+        val mine = record(RecordType.FEED, at(2024, 5, 20, 7), "amount" to 120f)
+            .copy(mood = Mood.HAPPY, mediaPaths = listOf("a.jpg"), tags = listOf("夜奶"))
         addAll(mine)
         signIn("13900000002")
         assertTrue(RecordRepository.all().isEmpty())

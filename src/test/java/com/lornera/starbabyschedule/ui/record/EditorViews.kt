@@ -17,13 +17,11 @@ import org.robolectric.shadows.ShadowDialog
 /** 记录、宝宝页面测试共用：按用户看到的文字找控件、输入、点击、选日期时间。 */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-inline fun <reified T : View> View.descendants(): List<T> = buildList {
-    fun walk(v: View) {
-        if (v is T) add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
-    walk(this@descendants)
-}
+/** 本视图及其全部子孙，先序。 */
+fun View.allViews(): List<View> =
+    listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).allViews() } else emptyList()
+
+inline fun <reified T : View> View.descendants(): List<T> = allViews().filterIsInstance<T>()
 
 val Activity.root: View get() = window.decorView
 

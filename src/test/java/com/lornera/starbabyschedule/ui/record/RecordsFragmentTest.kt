@@ -14,6 +14,7 @@ import com.lornera.starbabyschedule.data.freshStore
 import com.lornera.starbabyschedule.data.model.BabyRecord
 import com.lornera.starbabyschedule.data.model.RecordType
 import com.lornera.starbabyschedule.data.repository.RecordRepository
+import com.lornera.starbabyschedule.data.repository.SettingsRepository
 import com.lornera.starbabyschedule.ui.main.MainActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class RecordsFragmentTest {
 
     /** 从卡片中央水平拖过大半个列表宽度再松手。 */
     private fun RecyclerView.swipe(title: String, toRight: Boolean) {
-        val row = descendants<TextView>().first { it.text == title && it.id == R.id.tv_record_title }
+        val row = descendants<TextView>().first { it.text.toString() == title && it.id == R.id.tv_record_title }
             .let { v -> generateSequence(v as View) { it.parent as? View }.first { it.parent === this } }
         val y = row.top + row.height / 2f
         val x = width / 2f
@@ -63,8 +64,9 @@ class RecordsFragmentTest {
         val sleep = BabyRecord(type = RecordType.SLEEP, timestamp = now - 180_000, data = mapOf("duration" to 60f))
         listOf(feed, diary, sleep).forEach { RecordRepository.add(it) }
 
+        // 默认 Tab 设为记录页，主页一启动就显示它
+        SettingsRepository.setDefaultTabIndex(1)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.tab_record).performClick()
         val list = activity.findViewById<RecyclerView>(R.id.rv_records)
         val lens = activity.findViewById<View>(R.id.segment_lens)
         val feedLabel = activity.getString(R.string.record_type_feed)
@@ -100,7 +102,7 @@ class RecordsFragmentTest {
         // 列表模式下右滑收藏、左滑删除（先确认）
         lens.tap(activity.getString(R.string.records_lens_by_day))
         activity.findViewById<View>(R.id.segment_view_mode).tap(activity.getString(R.string.records_view_list))
-        list.titles()
+        println("DEBUG titles " + list.titles() + " adapter=" + list.adapter)
         list.swipe(feedLabel, toRight = true)
         assertEquals(activity.getString(R.string.records_favorited), ShadowToast.getTextOfLatestToast())
         assertTrue(RecordRepository.findById(feed.id)!!.favorite)
@@ -108,7 +110,7 @@ class RecordsFragmentTest {
         assertEquals(listOf(feedLabel), list.titles())
 
         lens.tap(activity.getString(R.string.records_lens_by_day))
-        list.titles()
+        println("DEBUG titles " + list.titles() + " adapter=" + list.adapter)
         list.swipe("打疫苗", toRight = false)
         assertEquals(3, RecordRepository.all().size)
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

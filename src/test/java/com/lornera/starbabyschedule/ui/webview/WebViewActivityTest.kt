@@ -1,5 +1,6 @@
 package com.lornera.starbabyschedule.ui.webview
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import com.lornera.starbabyschedule.R
@@ -10,17 +11,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
 
-    /** Builds the intent through the screen's own start(), as its callers do. */
+    /** Builds the intent through the screen's own start(), called from a screen as its callers do. */
     private fun startIntent(url: String, title: String = ""): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        WebViewActivity.start(app, url, title)
-        return shadowOf(app).nextStartedActivity
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebViewActivity.start(caller, url, title)
+        return shadowOf(caller).nextStartedActivity
     }
 
     @Test

@@ -37,8 +37,10 @@ class MonthCalendarViewTest {
         // '›' in the header row shows next month; its 1st sits in the first date row (row 2),
         // in the column of its weekday counted from Monday.
         val next = Calendar.getInstance().apply { add(Calendar.MONTH, 1) }
-        val firstMs = DateUtils.startOfYearMonth(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1)
-        val firstCol = (Calendar.getInstance().apply { timeInMillis = firstMs }.get(Calendar.DAY_OF_WEEK) + 5) % 7
+        val firstMs =
+            DateUtils.startOfYearMonth(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1)
+        val firstCal = Calendar.getInstance().apply { timeInMillis = firstMs }
+        val firstCol = (firstCal.get(Calendar.DAY_OF_WEEK) + 5) % 7
         tap(6, 0)
         tap(firstCol, 2)
         // The weekday row and a blank cell before the 1st pick nothing.
