@@ -25,9 +25,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+/** 屏幕加高，列表模式下每张卡片都排得下。 */
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class RecordsFragmentTest {
 
@@ -102,7 +105,7 @@ class RecordsFragmentTest {
         // 列表模式下右滑收藏、左滑删除（先确认）
         lens.tap(activity.getString(R.string.records_lens_by_day))
         activity.findViewById<View>(R.id.segment_view_mode).tap(activity.getString(R.string.records_view_list))
-        println("DEBUG titles " + list.titles() + " adapter=" + list.adapter)
+        list.titles()
         list.swipe(feedLabel, toRight = true)
         assertEquals(activity.getString(R.string.records_favorited), ShadowToast.getTextOfLatestToast())
         assertTrue(RecordRepository.findById(feed.id)!!.favorite)
@@ -110,7 +113,7 @@ class RecordsFragmentTest {
         assertEquals(listOf(feedLabel), list.titles())
 
         lens.tap(activity.getString(R.string.records_lens_by_day))
-        println("DEBUG titles " + list.titles() + " adapter=" + list.adapter)
+        list.titles()
         list.swipe("打疫苗", toRight = false)
         assertEquals(3, RecordRepository.all().size)
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
