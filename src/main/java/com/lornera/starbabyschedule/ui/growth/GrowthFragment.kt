@@ -183,7 +183,10 @@ class GrowthFragment : SyncFragment() {
         val summary = state.summary
         b.tvGrowthCardTitle.text =
             getString(R.string.growth_card_title, getString(periodCardRes(state.period)))
-        b.tvGrowthCardAge.text = getString(R.string.growth_card_age, summary.ageText.ifBlank { state.ageText })
+        // Without a birth date there is no age, and the line is left out.
+        val ageText = summary.ageText.ifBlank { state.ageText }
+        b.tvGrowthCardAge.visibility = if (ageText.isBlank()) View.GONE else View.VISIBLE
+        b.tvGrowthCardAge.text = getString(R.string.growth_card_age, ageText)
         b.tvFeedCount.text = getString(R.string.growth_card_feed_value, summary.feedCount)
         b.tvSleepHours.text = getString(R.string.growth_card_sleep_value, oneDecimal(summary.sleepHours))
         b.tvMilestoneCount.text = getString(R.string.growth_card_milestone_value, summary.milestoneCount)
