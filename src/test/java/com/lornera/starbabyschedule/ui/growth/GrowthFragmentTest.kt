@@ -16,10 +16,12 @@ import com.lornera.starbabyschedule.ShellTestSupport.shownTab
 import com.lornera.starbabyschedule.ShellTestSupport.signIn
 import com.lornera.starbabyschedule.data.model.Milestone
 import com.lornera.starbabyschedule.data.model.RecordType
+import com.lornera.starbabyschedule.data.model.SpecialType
 import com.lornera.starbabyschedule.data.repository.BabyRepository
 import com.lornera.starbabyschedule.data.repository.MilestoneRepository
 import com.lornera.starbabyschedule.ui.main.MainActivity
 import com.lornera.starbabyschedule.ui.milestone.MilestoneLibraryActivity
+import com.lornera.starbabyschedule.ui.special.SpecialListActivity
 import com.lornera.starbabyschedule.ui.widget.MonthCalendarView
 import com.lornera.starbabyschedule.ui.widget.SegmentedControlView
 import com.lornera.starbabyschedule.ui.widget.TimelineNodeView
@@ -101,7 +103,7 @@ class GrowthFragmentTest {
     }
 
     @Test
-    fun milestoneCountShowsAchievedOnesAndOpensTheLibrary() {
+    fun milestoneCountShowsAchievedOnesAndEntriesOpenTheirScreens() {
         MilestoneRepository.add(Milestone(babyId = BabyRepository.currentId(), title = "第一次翻身")).getOrThrow()
         openGrowth()
         assertEquals(growth.context.getString(R.string.growth_card_milestone_value, 1), text(R.id.tv_milestone_count))
@@ -111,6 +113,10 @@ class GrowthFragmentTest {
 
         growth.findViewById<View>(R.id.tv_milestone_count).performClick()
         assertEquals(MilestoneLibraryActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        growth.findViewById<View>(R.id.btn_special_prepaid).performClick()
+        val special = shadowOf(main).nextStartedActivity
+        assertEquals(SpecialListActivity::class.java.name, special.component?.className)
+        assertEquals(SpecialType.PREPAID.name, special.getStringExtra("special_type"))
     }
 
     /** A finger tap on the day's cell: two header rows, then weeks starting on Monday. */
