@@ -2,8 +2,6 @@ package com.lornera.starbabyschedule.data
 
 import com.lornera.starbabyschedule.data.repository.LocalDataCleaner
 import com.lornera.starbabyschedule.data.repository.SettingsRepository
-import com.lornera.starbabyschedule.data.repository.VaccinePlanRepository
-import com.lornera.starbabyschedule.data.repository.WeeklyReportRepository
 import com.lornera.starbabyschedule.util.MMKVStore
 import com.lornera.starbabyschedule.util.UserPrefs
 import java.util.Calendar
@@ -11,18 +9,18 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * 每个用例从空存储开始；userId 为 null 时是游客。
- * 设置 / 疫苗 / 周报仓库每个进程只读一次存储，这里把它们的标记复位，让它们重新读取。
+ * 设置仓库每个进程只读一次存储，这里把它的标记复位，让它重新读取。
  */
 fun freshStore(userId: String? = "13800000001") {
     MMKVStore.init(RuntimeEnvironment.getApplication())
     signIn(userId)
     LocalDataCleaner.clearAll(clearDisk = false)
-    listOf(SettingsRepository to "seeded", VaccinePlanRepository to "loaded", WeeklyReportRepository to "loaded")
-        .forEach { (repo, flag) -> reloadOnNextUse(repo, flag) }
+    reloadOnNextUse(SettingsRepository, "seeded")
 }
 
 fun reloadOnNextUse(repo: Any, flag: String) {
-    repo.javaClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(repo, false)
+    repo.javaClass.getDeclaredField(flag).apply { isAccessible = true }
+        .let { if (it.type == Boolean::class.javaPrimitiveType) it.setBoolean(repo, false) else it.set(repo, null) }
 }
 
 fun signIn(userId: String?) {

@@ -13,7 +13,7 @@ import java.util.Locale
 object VaccinePlanRepository {
 
     private const val KEY = "vaccine_plan_done"
-    private var loaded = false
+    private var loaded: String? = null
     private var doses: List<VaccineDose> = emptyList()
 
     /** 预设清单；加载时以持久化中同 code 的条目覆盖。 */
@@ -29,7 +29,7 @@ object VaccinePlanRepository {
     )
 
     private fun ensureLoaded() {
-        if (loaded) return
+        if (loaded == SyncCoordinator.cacheKey()) return
         val raw = MMKVStore.getString(LocalJsonStore.fullKey(KEY, LocalJsonStore.Scope.USER))
         val persisted = if (raw.isEmpty()) emptyList() else {
             try {
@@ -44,7 +44,7 @@ object VaccinePlanRepository {
         }
         // A persisted entry replaces its preset whole, including title and month; persisted codes
         // missing from the preset are dropped.
-        loaded = true
+        loaded = SyncCoordinator.cacheKey()
     }
 
     private fun persist() {
@@ -62,7 +62,7 @@ object VaccinePlanRepository {
         // Clearing the schedule here means a later clearDone falls back to the month-based time.
         doses = doses.map { if (it.code == code) it.copy(doneAtMs = atMs, scheduledAtMs = null) else it }
         persist()
-        loaded = true
+        loaded = SyncCoordinator.cacheKey()
     }
 
     fun clearDone(code: String) {

@@ -16,21 +16,20 @@ object WeeklyReportRepository {
     private const val KEY = "weekly_reports"
 
     /**
-     * This flag is never reset here, so storage is read at most once; after that the in-memory
-     * list is authoritative.
+     * 已加载的用户作用域（[SyncCoordinator.cacheKey]）；换用户后重新读取存储，之后内存中的列表为准。
      */
-    private var loaded = false
+    private var loaded: String? = null
 
     private val _entries = MutableStateFlow<List<WeeklyReportEntry>>(emptyList())
     val entries: StateFlow<List<WeeklyReportEntry>> = _entries.asStateFlow()
 
     private fun ensureLoaded() {
-        if (loaded) return
+        if (loaded == SyncCoordinator.cacheKey()) return
         // Newest week first. Unreadable stored JSON loads as empty, and the next save overwrites
         // it.
         _entries.value = LocalJsonStore.readList<WeeklyReportEntry>(KEY)
             .sortedByDescending { it.weekStartMs }
-        loaded = true
+        loaded = SyncCoordinator.cacheKey()
     }
 
     private fun persist() {

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.lornera.starbabyschedule.R
-import com.lornera.starbabyschedule.ui.common.content
-import com.lornera.starbabyschedule.ui.common.texts
+import com.lornera.starbabyschedule.ui.record.descendants
+import com.lornera.starbabyschedule.ui.record.root
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +18,7 @@ class HelpActivityTest {
     @Test
     fun tappingAQuestionExpandsThenCollapsesItsAnswer() {
         val help = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
-        val questions = help.content.texts().filter { it.id == R.id.tv_question }
+        val questions = help.root.descendants<TextView>().filter { it.id == R.id.tv_question }
         assertEquals(8, questions.size)
         val row = questions.first { it.text == help.getString(R.string.help_q_offline) }.parent.parent as View
         val answer = row.findViewById<TextView>(R.id.tv_answer)

@@ -12,16 +12,19 @@ import com.lornera.starbabyschedule.ShellTestSupport.launchMain
 import com.lornera.starbabyschedule.ShellTestSupport.shownTab
 import com.lornera.starbabyschedule.ShellTestSupport.signIn
 import com.lornera.starbabyschedule.data.model.RecordType
+import com.lornera.starbabyschedule.data.model.WeeklyReportEntry
 import com.lornera.starbabyschedule.data.repository.SyncCoordinator
+import com.lornera.starbabyschedule.data.repository.WeeklyReportRepository
 import com.lornera.starbabyschedule.util.DateUtils
 import com.lornera.starbabyschedule.util.UserPrefs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20: each signed-in user, and the guest, sees only their own records on the home page. */
+/** J20: each signed-in user, and the guest, sees only their own records on the home page and their own weekly reports. */
 @RunWith(RobolectricTestRunner::class)
 class PerUserDataTest {
 
@@ -44,15 +47,18 @@ class PerUserDataTest {
         addRecord(RecordType.FEED, today + 60_000, mapOf("amount" to 100f))
         addRecord(RecordType.SLEEP, today + 120_000, mapOf("duration" to 30f))
         assertEquals(2 to "阿宝", homeShows())
+        WeeklyReportRepository.save(WeeklyReportEntry(weekId = "w1", weekStartMs = today, dietNote = "A 的周报"))
 
         signIn("u_b", "13800000002")
         assertEquals(0, homeShows().first)
+        assertTrue(WeeklyReportRepository.all().isEmpty())
         addBaby("贝贝", today - 50 * DAY_MS)
         addRecord(RecordType.DIARY, today + 180_000, content = "只属于 B")
         assertEquals(1 to "贝贝", homeShows())
 
         signIn("u_a", "13800000001")
         assertEquals(2 to "阿宝", homeShows())
+        assertEquals("A 的周报", WeeklyReportRepository.all().single().dietNote)
 
         // Signing out without clearing leaves both users' data stored but out of the guest's view.
         UserPrefs.clear()

@@ -13,11 +13,11 @@ import com.lornera.starbabyschedule.data.at
 import com.lornera.starbabyschedule.data.freshStore
 import com.lornera.starbabyschedule.data.model.Milestone
 import com.lornera.starbabyschedule.data.repository.MilestoneRepository
+import com.lornera.starbabyschedule.ui.record.descendants
 import com.lornera.starbabyschedule.ui.record.idle
 import com.lornera.starbabyschedule.ui.record.pickDate
-import com.lornera.starbabyschedule.ui.common.content
-import com.lornera.starbabyschedule.ui.common.texts
-import com.lornera.starbabyschedule.ui.common.tapText
+import com.lornera.starbabyschedule.ui.record.root
+import com.lornera.starbabyschedule.ui.record.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +38,7 @@ class MilestoneLibraryActivityTest {
 
     /** 标题为 [title] 的那一行（item_milestone_row 的根）。 */
     private fun Activity.row(title: String): View =
-        content.texts().first { it.id == R.id.tv_title && it.text == title }.parent.parent as View
+        root.descendants<TextView>().first { it.id == R.id.tv_title && it.text == title }.parent.parent as View
 
     private fun View.click(id: Int) {
         findViewById<View>(id).performClick()
@@ -55,7 +55,7 @@ class MilestoneLibraryActivityTest {
         val library = open()
         // Presets sit under their age group: roll-over (4 months) between the 4–6 and 7–9 headers.
         val order = library.findViewById<LinearLayout>(R.id.ll_content).children
-            .map { it.texts().first().text.toString() }.toList()
+            .map { it.descendants<TextView>().first().text.toString() }.toList()
         assertTrue(order.indexOf("4–6 个月") < order.indexOf("翻身成功啦"))
         assertTrue(order.indexOf("翻身成功啦") < order.indexOf("7–9 个月"))
 
@@ -67,7 +67,7 @@ class MilestoneLibraryActivityTest {
         assertEquals(library.getString(R.string.milestone_lib_achieved_toast), ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, library.row("翻身成功啦").findViewById<View>(R.id.btn_action).visibility)
 
-        library.tapText(R.string.milestone_lib_tab_achieved)
+        library.tap(R.string.milestone_lib_tab_achieved)
         val achieved = library.row("翻身成功啦")
         assertEquals("达成于 2024-05-01", achieved.findViewById<TextView>(R.id.tv_desc).text)
         achieved.click(R.id.btn_action_secondary)
@@ -81,7 +81,7 @@ class MilestoneLibraryActivityTest {
     fun editRefusesAnEmptyTitleThenSaves() {
         MilestoneRepository.add(Milestone(title = "第一次叫妈妈", achievedAtMs = at(2024, 6, 1)))
         val library = open()
-        library.tapText(R.string.milestone_lib_tab_achieved)
+        library.tap(R.string.milestone_lib_tab_achieved)
         library.row("第一次叫妈妈").click(R.id.btn_action)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val title = dialog.findViewById<View>(R.id.field_title)!!.findViewById<EditText>(R.id.et_field)

@@ -7,10 +7,9 @@ import com.lornera.starbabyschedule.R
 import com.lornera.starbabyschedule.data.freshStore
 import com.lornera.starbabyschedule.data.reloadOnNextUse
 import com.lornera.starbabyschedule.data.repository.SettingsRepository
+import com.lornera.starbabyschedule.ui.record.descendants
 import com.lornera.starbabyschedule.ui.record.idle
-import com.lornera.starbabyschedule.ui.common.allViews
-import com.lornera.starbabyschedule.ui.common.content
-import com.lornera.starbabyschedule.ui.common.texts
+import com.lornera.starbabyschedule.ui.record.root
 import com.lornera.starbabyschedule.ui.widget.SettingRowView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,15 +28,15 @@ class GeneralSettingsActivityTest {
 
     private fun open(): Activity = Robolectric.buildActivity(GeneralSettingsActivity::class.java).setup().get()
 
-    private fun Activity.rowTexts(titleRes: Int): List<String> = content.allViews().filterIsInstance<SettingRowView>()
-        .map { row -> row.texts().map { it.text.toString() } }
+    private fun Activity.rowTexts(titleRes: Int): List<String> = root.descendants<SettingRowView>()
+        .map { row -> row.descendants<TextView>().map { it.text.toString() } }
         .first { it.first() == getString(titleRes) }
 
     @Test
     fun chosenDefaultTabIsStoredAndShownAgain() {
         val settings = open()
         assertEquals(settings.getString(R.string.tab_home), settings.rowTexts(R.string.general_default_tab)[1])
-        settings.content.allViews().filterIsInstance<SettingRowView>().first().performClick()
+        settings.root.descendants<SettingRowView>().first().performClick()
         idle()
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         list.performItemClick(list.adapter.getView(2, null, list), 2, 2L)

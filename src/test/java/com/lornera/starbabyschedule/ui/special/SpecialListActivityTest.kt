@@ -8,10 +8,10 @@ import com.lornera.starbabyschedule.data.freshStore
 import com.lornera.starbabyschedule.data.model.SpecialRecord
 import com.lornera.starbabyschedule.data.model.SpecialType
 import com.lornera.starbabyschedule.data.repository.SpecialRepository
+import com.lornera.starbabyschedule.ui.record.descendants
 import com.lornera.starbabyschedule.ui.record.idle
-import com.lornera.starbabyschedule.ui.common.content
-import com.lornera.starbabyschedule.ui.common.texts
-import com.lornera.starbabyschedule.ui.common.typeInto
+import com.lornera.starbabyschedule.ui.record.root
+import com.lornera.starbabyschedule.ui.record.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,9 +52,9 @@ class SpecialListActivityTest {
         val list = openList()
         listOf(Triple("期中考试", "80", "100"), Triple("单元测验", "45", "50")).forEach { (exam, score, full) ->
             val editor = list.openEditor()
-            editor.typeInto(R.string.special_field_exam_name, exam)
-            editor.typeInto(R.string.special_field_score, score)
-            editor.typeInto(R.string.special_field_full_score, full)
+            editor.type(R.string.special_field_exam_name, exam)
+            editor.type(R.string.special_field_score, score)
+            editor.type(R.string.special_field_full_score, full)
             editor.save()
             assertTrue(editor.isFinishing)
         }
@@ -64,7 +64,7 @@ class SpecialListActivityTest {
         // Rates 0.8 and 0.9 average 85%; the highest score is 80.
         assertEquals(listOf("85%", "80", "2"), listOf(R.id.tv_stat_value_1, R.id.tv_stat_value_2, R.id.tv_stat_value_3).map { list.text(it) })
         assertEquals(list.getString(R.string.special_stat_avg_rate), list.text(R.id.tv_stat_label_1))
-        assertTrue(list.content.texts().any { it.text == "80 / 100 分" })
+        assertTrue(list.root.descendants<TextView>().any { it.text == "80 / 100 分" })
     }
 
     @Test
@@ -72,7 +72,7 @@ class SpecialListActivityTest {
         val editor = openList().openEditor()
         editor.save()
         assertEquals(editor.getString(R.string.special_error_exam_name_required), ShadowToast.getTextOfLatestToast())
-        editor.typeInto(R.string.special_field_exam_name, "期中考试")
+        editor.type(R.string.special_field_exam_name, "期中考试")
         editor.save()
         assertEquals(editor.getString(R.string.special_error_score_required), ShadowToast.getTextOfLatestToast())
         assertTrue(!editor.isFinishing)
