@@ -1,60 +1,28 @@
 // A small stand-in for MPAndroidChart's LineChart, which this build cannot obtain. It is a plain
 // View that draws the given values as a polyline with a dot on each value and a label under each
-// dot; it has only the one member the app calls, setData(values, labels).
+// dot; it has only the one member the app calls, setData(values, labels), from Chart.
 package com.github.mikephil.charting.charts
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
-import android.view.View
 
 /** 折线图：数值从左到右等距排列，纵向按最小值到最大值缩放 */
 class LineChart @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : View(context, attrs) {
+) : Chart(context, attrs) {
 
-    private var values: List<Float> = emptyList()
-    private var labels: List<String> = emptyList()
-    private val density = resources.displayMetrics.density
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = LINE_COLOR
+        color = DATA_COLOR
         style = Paint.Style.STROKE
         strokeWidth = 2f * density
     }
-    private val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = LINE_COLOR }
-    private val axisPaint = Paint().apply {
-        color = Color.LTGRAY
-        strokeWidth = density
-    }
-    private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.GRAY
-        textAlign = Paint.Align.CENTER
-        textSize = 10f * density
-    }
+    private val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = DATA_COLOR }
 
-    /** @param labels 与 [values] 一一对应的横轴文字，缺的位置不画 */
-    fun setData(values: List<Float>, labels: List<String>) {
-        this.values = values
-        this.labels = labels
-        invalidate()
-    }
-
-    override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
-        if (values.isEmpty()) return
-        val margin = 8f * density
-        val left = paddingLeft + margin
-        val right = width - paddingRight - margin
-        val top = paddingTop + margin
-        // 底部留出一行横轴文字
-        val labelY = height - paddingBottom - margin
-        val bottom = labelY - labelPaint.textSize - margin
-        canvas.drawLine(left, bottom, right, bottom, axisPaint)
-
+    override fun drawValues(canvas: Canvas, left: Float, top: Float, right: Float, bottom: Float, labelY: Float) {
         val min = values.min()
         // 全部相等时把范围撑开 1，折线画在底部而不除以 0
         val span = (values.max() - min).takeIf { it > 0f } ?: 1f
@@ -68,10 +36,5 @@ class LineChart @JvmOverloads constructor(
             labels.getOrNull(index)?.let { canvas.drawText(it, x, labelY, labelPaint) }
         }
         canvas.drawPath(path, linePaint)
-    }
-
-    private companion object {
-        /** MPAndroidChart 数据组的默认浅蓝 */
-        val LINE_COLOR = Color.rgb(140, 234, 255)
     }
 }
