@@ -1,3 +1,4 @@
+// Stand-in for MMKV's native store (not loadable on the JVM); see the class comment below.
 package com.tencent.mmkv
 
 import android.content.Context

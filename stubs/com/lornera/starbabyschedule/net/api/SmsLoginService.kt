@@ -1,3 +1,4 @@
+// Stand-in for the SMS sign-in service (not reachable from this build); see the object comment below.
 package com.lornera.starbabyschedule.net.api
 
 import android.util.Log
