@@ -1,6 +1,8 @@
 package com.lornera.starbabyschedule
 
+import android.app.Activity
 import android.os.Looper
+import android.view.ViewRootImpl
 import androidx.fragment.app.Fragment
 import com.lornera.starbabyschedule.data.model.BabyProfile
 import com.lornera.starbabyschedule.data.model.BabyRecord
@@ -57,6 +59,15 @@ object ShellTestSupport {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         return activity
+    }
+
+    /**
+     * Robolectric leaves the window hidden, so drawables jump their fades; a phone shows it, and
+     * then state-change fades run on the following frames.
+     */
+    fun Activity.showWindow() {
+        (window.decorView.parent as ViewRootImpl).dispatchAppVisibility(true)
+        idle()
     }
 
     /** The one tab fragment MainActivity shows. */

@@ -90,6 +90,8 @@ class SegmentedControlView @JvmOverloads constructor(
                 setExitFadeDuration(fadeMs)
             }
             segment.isSelected = i == selectedIndex
+            // 不带动画时结束仍在进行的淡入淡出，否则时长为 0 的淡变在下一帧除以零
+            if (!animate) segment.background.jumpToCurrentState()
         }
     }
 

@@ -10,10 +10,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.lornera.starbabyschedule.R
+import com.lornera.starbabyschedule.ShellTestSupport.idle
+import com.lornera.starbabyschedule.ShellTestSupport.showWindow
 import com.lornera.starbabyschedule.data.freshStore
+import com.lornera.starbabyschedule.data.model.BabyRecord
+import com.lornera.starbabyschedule.data.model.RecordType
 import com.lornera.starbabyschedule.data.repository.AlbumRepository
+import com.lornera.starbabyschedule.data.repository.RecordRepository
 import com.lornera.starbabyschedule.ui.common.SecondaryFragmentActivity
-import com.lornera.starbabyschedule.ui.record.idle
+import com.lornera.starbabyschedule.ui.widget.SegmentedControlView
+import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,11 +46,12 @@ class AlbumFragmentTest {
 
     @Test
     fun photoAddedThisMonthIsListedOnlyThereAndDeletedAfterConfirming() {
+        RecordRepository.add(BabyRecord(type = RecordType.DIARY, timestamp = System.currentTimeMillis(), content = "第一次翻身"))
         val album = Robolectric.buildActivity(
             SecondaryFragmentActivity::class.java,
             SecondaryFragmentActivity.intentAlbum(RuntimeEnvironment.getApplication()),
         ).setup().get()
-        idle()
+        album.showWindow()
         val content = album.findViewById<RecyclerView>(R.id.rv_content)
         val empty = album.findViewById<View>(R.id.ll_empty)
         assertEquals(View.VISIBLE, empty.visibility)
@@ -81,6 +88,16 @@ class AlbumFragmentTest {
         idle()
         assertTrue(AlbumRepository.allPhotos().isEmpty())
         assertEquals(album.getString(R.string.album_photo_deleted), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, empty.visibility)
+
+        // Segments: 日记 lists the month's diary under its day, 照片 goes back to the empty photos.
+        val segments = album.findViewById<SegmentedControlView>(R.id.segment_album)
+        segments.getChildAt(1).performClick()
+        idle(Duration.ofMillis(500)) // past the highlight's fade
+        assertEquals(View.VISIBLE, content.visibility)
+        assertEquals(2, content.adapter!!.itemCount) // the day's header and the diary card
+        segments.getChildAt(0).performClick()
+        idle(Duration.ofMillis(500))
         assertEquals(View.VISIBLE, empty.visibility)
     }
 }

@@ -13,6 +13,7 @@ import com.lornera.starbabyschedule.ShellTestSupport.freshStart
 import com.lornera.starbabyschedule.ShellTestSupport.idle
 import com.lornera.starbabyschedule.ShellTestSupport.launchMain
 import com.lornera.starbabyschedule.ShellTestSupport.shownTab
+import com.lornera.starbabyschedule.ShellTestSupport.showWindow
 import com.lornera.starbabyschedule.ShellTestSupport.signIn
 import com.lornera.starbabyschedule.data.model.Milestone
 import com.lornera.starbabyschedule.data.model.RecordType
@@ -26,6 +27,7 @@ import com.lornera.starbabyschedule.ui.widget.MonthCalendarView
 import com.lornera.starbabyschedule.ui.widget.SegmentedControlView
 import com.lornera.starbabyschedule.ui.widget.TimelineNodeView
 import com.lornera.starbabyschedule.util.DateUtils
+import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +60,7 @@ class GrowthFragmentTest {
     private fun openGrowth() {
         main = launchMain()
         main.selectTab(R.id.tab_growth)
-        idle()
+        main.showWindow()
         growth = main.shownTab().requireView()
     }
 
@@ -74,13 +76,18 @@ class GrowthFragmentTest {
         val monday = DateUtils.startOfWeekMonday()
         assertEquals("${DateUtils.dayKey(monday)} - ${DateUtils.dayKey(monday + 6 * DAY_MS)}", text(R.id.tv_period_range))
 
-        growth.findViewById<SegmentedControlView>(R.id.segment_period).getChildAt(1).performClick()
-        idle()
+        val segments = growth.findViewById<SegmentedControlView>(R.id.segment_period)
+        segments.getChildAt(1).performClick()
+        idle(Duration.ofMillis(500)) // past the highlight's fade
         // The feed ten days ago falls in this month only when today is past the 10th.
         val inMonth = if (sameMonth(today - 10 * DAY_MS, today)) 1 else 0
         assertEquals(context.getString(R.string.growth_card_feed_value, 2 + inMonth), text(R.id.tv_feed_count))
         assertEquals(context.getString(R.string.growth_card_title, context.getString(R.string.growth_card_month)), text(R.id.tv_growth_card_title))
         assertTrue(text(R.id.tv_period_range).startsWith(DateUtils.dayKey(DateUtils.startOfYearMonth(year(today), month(today)))))
+
+        segments.getChildAt(0).performClick()
+        idle(Duration.ofMillis(500))
+        assertEquals("${DateUtils.dayKey(monday)} - ${DateUtils.dayKey(monday + 6 * DAY_MS)}", text(R.id.tv_period_range))
     }
 
     @Test
