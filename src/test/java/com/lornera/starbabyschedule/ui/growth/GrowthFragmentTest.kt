@@ -74,7 +74,8 @@ class GrowthFragmentTest {
         assertEquals(context.getString(R.string.growth_card_feed_value, 2), text(R.id.tv_feed_count))
         assertEquals(context.getString(R.string.growth_card_sleep_value, "2.5"), text(R.id.tv_sleep_hours))
         val monday = DateUtils.startOfWeekMonday()
-        assertEquals("${DateUtils.dayKey(monday)} - ${DateUtils.dayKey(monday + 6 * DAY_MS)}", text(R.id.tv_period_range))
+        val thisWeek = "${DateUtils.dayKey(monday)} - ${DateUtils.dayKey(monday + 6 * DAY_MS)}"
+        assertEquals(thisWeek, text(R.id.tv_period_range))
 
         val segments = growth.findViewById<SegmentedControlView>(R.id.segment_period)
         segments.getChildAt(1).performClick()
@@ -87,7 +88,7 @@ class GrowthFragmentTest {
 
         segments.getChildAt(0).performClick()
         idle(Duration.ofMillis(500))
-        assertEquals("${DateUtils.dayKey(monday)} - ${DateUtils.dayKey(monday + 6 * DAY_MS)}", text(R.id.tv_period_range))
+        assertEquals(thisWeek, text(R.id.tv_period_range))
     }
 
     @Test
