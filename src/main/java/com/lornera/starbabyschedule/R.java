@@ -666,6 +666,7 @@ public final class R {
         public static int home_section_status = 2131689751;
         public static int home_section_suggestion = 2131689752;
         public static int home_status_feed_done = 2131689753;
+        public static int home_status_records_done = 2131690285;
         public static int home_status_reminder = 2131689754;
         public static int home_status_sleep_done = 2131689755;
         public static int home_status_vaccine = 2131689756;

@@ -45,7 +45,7 @@ object RecordGrouper {
                         count = ordered.size
                     )
                 )
-                ordered.forEach { add(RecordListItem.RecordRow(it, "")) }
+                ordered.forEach { add(RecordListItem.RecordRow(it, date)) }
             }
         }
     }

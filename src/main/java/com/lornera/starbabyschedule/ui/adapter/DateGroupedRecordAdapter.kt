@@ -18,6 +18,7 @@ import com.lornera.starbabyschedule.data.model.BabyRecord
 import com.lornera.starbabyschedule.data.model.RecordListItem
 import com.lornera.starbabyschedule.data.model.RecordType
 import com.lornera.starbabyschedule.util.DateUtils
+import java.util.Locale
 
 /**
  * 按日期分组显示记录的适配器
@@ -194,9 +195,8 @@ class DateGroupedRecordAdapter(
             }
             RecordType.SLEEP -> {
                 val duration = record.metric("duration")
-                // Divides by 60, then truncates: 150 gives "睡眠 2 小时", and anything under 60 gives
-                // 0.
-                if (duration != null) "睡眠 ${(duration / 60).toInt()} 小时" else ""
+                // Divides by 60 and keeps one decimal: 150 gives "睡眠 2.5 小时", 30 gives "睡眠 0.5 小时".
+                if (duration != null) "睡眠 ${String.format(Locale.CHINA, "%.1f", duration / 60)} 小时" else ""
             }
             RecordType.GROWTH -> {
                 val h = record.metric("height")

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.Coil
+import coil.dispose
 import coil.request.ImageRequest
 
 import com.lornera.starbabyschedule.R
@@ -44,8 +45,9 @@ class PhotoGridAdapter(
         fun bind(photo: PhotoItem) {
             val path = photo.displayPath
             if (path.isBlank()) {
-                // Clearing the image stops a recycled holder from showing the previous photo when
-                // this item has no path.
+                // Cancelling the pending load and clearing the image stop a recycled holder from
+                // showing the previous photo when this item has no path.
+                imageView.dispose()
                 imageView.setImageDrawable(null)
             } else {
                 val loader = Coil.imageLoader(imageView.context)

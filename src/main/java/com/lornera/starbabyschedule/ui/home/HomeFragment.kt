@@ -494,11 +494,13 @@ class HomeFragment : SyncFragment() {
         val root = view ?: return
         root.findViewById<TextView>(R.id.tv_status_feed).text =
             getString(R.string.home_status_feed_done, state.feedCount)
-        root.findViewById<TextView>(R.id.tv_status_sleep).text =
-            getString(R.string.home_status_sleep_done, (state.sleepMinutes / 60).toInt())
+        root.findViewById<TextView>(R.id.tv_status_sleep).text = getString(
+            R.string.home_status_sleep_done,
+            String.format(Locale.CHINA, "%.1f", state.sleepMinutes / 60f)
+        )
         root.findViewById<TextView>(R.id.tv_status_reminder).text =
             if (state.isEmpty) getString(R.string.home_status_reminder)
-            else getString(R.string.home_status_feed_done, state.recordCount)
+            else getString(R.string.home_status_records_done, state.recordCount)
         root.findViewById<TextView>(R.id.tv_status_vaccine).text =
             getString(R.string.home_status_vaccine, getString(R.string.mine_vaccine_next))
     }

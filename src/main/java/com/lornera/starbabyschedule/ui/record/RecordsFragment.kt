@@ -93,9 +93,10 @@ class RecordsFragment : SyncFragment() {
     }
 
     private fun bindLensSegments(view: View) {
-        // Resets to match the view-mode toggle, which is forced to segment 0 (timeline). The
-        // fragment may outlive its view, so the field can hold a stale value.
+        // Resets to match the two controls, which are forced to segment 0 (timeline, by day). The
+        // fragment may outlive its view, so the fields can hold stale values.
         timelineMode = true
+        lensSegment = RecordLensSegment.BY_DAY
         val lens = view.findViewById<SegmentedControlView>(R.id.segment_lens)
         lens.setup(RecordLensSegment.entries.map { getString(it.labelRes) })
         // Index 0 must be BY_DAY, the initial lensSegment, because indexes map to entries order.
@@ -205,11 +206,12 @@ class RecordsFragment : SyncFragment() {
         val records = state.filteredRecords.filter { lensSegment.matches(it) }
         val empty = records.isEmpty()
         if (timelineMode) {
-            // The adapter is reattached on every render, so switching modes takes effect at once.
-            recyclerView.adapter = timelineAdapter
+            // The adapter is attached only when the mode changes, so switching modes takes effect
+            // at once and other renders keep the scroll position.
+            if (recyclerView.adapter !== timelineAdapter) recyclerView.adapter = timelineAdapter
             timelineAdapter.submit(buildTimelineGroups(records))
         } else {
-            recyclerView.adapter = adapter
+            if (recyclerView.adapter !== adapter) recyclerView.adapter = adapter
             val items = filterItemsByLens(state)
             adapter.submit(items)
         }

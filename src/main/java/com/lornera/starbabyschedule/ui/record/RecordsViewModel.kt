@@ -108,7 +108,7 @@ class RecordsViewModel : SyncViewModel() {
                     count = sorted.size
                 )
             )
-            sorted.forEach { result.add(RecordListItem.RecordRow(record = it, dateKey = "")) }
+            sorted.forEach { result.add(RecordListItem.RecordRow(record = it, dateKey = key)) }
         }
         return result
     }

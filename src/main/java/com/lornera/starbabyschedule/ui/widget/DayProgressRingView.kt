@@ -18,7 +18,7 @@ class DayProgressRingView @JvmOverloads constructor(
 
     private companion object {
         /**
-         * This is still the default for total and the upper bound for completed.
+         * This is still the default for total.
          */
         @Deprecated("改用 total")
         const val TOTAL = 3
@@ -26,8 +26,8 @@ class DayProgressRingView @JvmOverloads constructor(
 
     var completed: Int = 0
         set(value) {
-            // The range is [0, TOTAL] whatever total is; with total = 5, setting 4 stores 3.
-            field = value.coerceIn(0, TOTAL)
+            // The range is [0, total]; with total = 5, setting 4 stores 4.
+            field = value.coerceIn(0, total)
             invalidate()
         }
 

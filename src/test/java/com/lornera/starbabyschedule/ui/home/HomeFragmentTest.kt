@@ -21,6 +21,7 @@ import com.lornera.starbabyschedule.data.model.RecordType
 import com.lornera.starbabyschedule.data.repository.SeedData
 import com.lornera.starbabyschedule.data.repository.SettingsRepository
 import com.lornera.starbabyschedule.data.repository.VaccinePlanRepository
+import com.lornera.starbabyschedule.ui.record.descendants
 import com.lornera.starbabyschedule.ui.widget.DayProgressRingView
 import com.lornera.starbabyschedule.ui.widget.QuickRecordGridView
 import com.lornera.starbabyschedule.ui.widget.WeekCalendarRowView
@@ -30,6 +31,7 @@ import java.util.Calendar
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +74,15 @@ class HomeFragmentTest {
 
         assertEquals(3, home.findViewById<DayProgressRingView>(R.id.ring_progress).completed)
         assertEquals(context.getString(R.string.home_progress_value, 3), text(R.id.tv_progress_center))
+
+        // The status card: two feeds, 90 minutes of sleep as 1.5 hours, and all five records of today.
+        assertEquals(context.getString(R.string.home_status_feed_done, 2), text(R.id.tv_status_feed))
+        assertEquals(context.getString(R.string.home_status_sleep_done, "1.5"), text(R.id.tv_status_sleep))
+        assertEquals(context.getString(R.string.home_status_records_done, 5), text(R.id.tv_status_reminder))
+        // The recent list's sleep row keeps the half hour too.
+        val summaries = home.findViewById<View>(R.id.rv_recent).descendants<TextView>()
+            .filter { it.id == R.id.tv_record_summary }.map { it.text.toString() }
+        assertTrue(summaries.toString(), "睡眠 1.5 小时" in summaries)
 
         // 55 cm and 4.5 kg are both above the 0-6 month range for a boy.
         assertEquals("55 cm · 4.5 kg", text(R.id.tv_scale_latest_value))

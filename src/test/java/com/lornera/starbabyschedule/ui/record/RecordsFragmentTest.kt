@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lornera.starbabyschedule.R
 import com.lornera.starbabyschedule.data.freshStore
@@ -37,8 +38,10 @@ class RecordsFragmentTest {
     /** 让布局与动画跑完。 */
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+    /** 用户看得到的标题：列表隐藏时没有。 */
     private fun RecyclerView.titles(): List<String> {
         settle()
+        if (visibility != View.VISIBLE) return emptyList()
         return descendants<TextView>().filter { it.id == R.id.tv_record_title }.map { it.text.toString() }
     }
 
@@ -120,5 +123,29 @@ class RecordsFragmentTest {
         settle()
         assertNull(RecordRepository.findById(diary.id))
         assertEquals(listOf(feedLabel, sleepLabel), list.titles())
+    }
+
+    @Test
+    fun aRecordChangeKeepsTheScrolledPlace() {
+        freshStore()
+        val now = System.currentTimeMillis()
+        val days = (0 until 30).map {
+            BabyRecord(type = RecordType.DIARY, timestamp = now - it * 86_400_000L, title = "第 $it 天")
+        }
+        days.forEach { RecordRepository.add(it) }
+        SettingsRepository.setDefaultTabIndex(1)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_records)
+        val layout = list.layoutManager as LinearLayoutManager
+        settle()
+        list.scrollToPosition(20)
+        settle()
+        val first = layout.findFirstVisibleItemPosition()
+        assertTrue(first > 0)
+
+        // 收藏一条记录，列表随之重绘，但仍停在原处
+        RecordRepository.toggleFavorite(days[25].id)
+        settle()
+        assertEquals(first, layout.findFirstVisibleItemPosition())
     }
 }
