@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9: the growth tab's period summary, calendar day list and milestone entry. */
+/** The growth tab's period summary, calendar day list and milestone entry. */
 @RunWith(RobolectricTestRunner::class)
 class GrowthFragmentTest {
 

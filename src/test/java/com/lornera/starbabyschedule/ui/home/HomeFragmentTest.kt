@@ -37,7 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J7: the home page's figures, computed from today's stored records and the current baby. */
+/** The home page's figures, computed from today's stored records and the current baby. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the five tabs, switched by taps and by selectTab, opening on the default tab. */
+/** The five tabs, switched by taps and by selectTab, opening on the default tab. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20: each signed-in user, and the guest, sees only their own records on the home page and their own weekly reports. */
+/** Each signed-in user, and the guest, sees only their own records on the home page and their own weekly reports. */
 @RunWith(RobolectricTestRunner::class)
 class PerUserDataTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J16 and the Mine side of J3: figures, rows, the sign-in gate and logout. */
+/** The Mine tab: figures, rows, the sign-in gate and logout. */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 

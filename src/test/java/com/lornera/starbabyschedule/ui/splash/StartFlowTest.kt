@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J1: from the launcher activity to MainActivity, the first time and the next time. */
+/** From the launcher activity to MainActivity, the first time and the next time. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
 
