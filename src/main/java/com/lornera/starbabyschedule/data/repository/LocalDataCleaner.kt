@@ -29,6 +29,6 @@ object LocalDataCleaner {
     fun clearAllBusinessData() {
         clearAll(clearDisk = false)
         // Removes every key starting with "bs_", not only the current user's scope.
-        MMKVStore.removeByPrefix("bs_")
+        MMKVStore.removeByPrefix(LocalJsonStore.KEY_PREFIX)
     }
 }

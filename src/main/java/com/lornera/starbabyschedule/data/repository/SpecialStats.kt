@@ -37,8 +37,8 @@ object SpecialStats {
          * Only records with a score and a positive fullScore give a rate, e.g. 45/50 and 30/40
          * give 0.9 and 0.75.
          */
-        val rates = records.mapNotNull { it.metric("score")?.let { s ->
-            val full = it.metric("fullScore")?.takeIf { f -> f > 0 } ?: return@mapNotNull null
+        val rates = records.mapNotNull { it.metric(SpecialRecord.M_SCORE)?.let { s ->
+            val full = it.metric(SpecialRecord.M_FULL_SCORE)?.takeIf { f -> f > 0 } ?: return@mapNotNull null
             s / full
         } }
         /**
@@ -49,7 +49,7 @@ object SpecialStats {
          * The max takes every record with a score, even without fullScore, and count includes
          * skipped records.
          */
-        val max = records.mapNotNull { it.metric("score") }.maxOrNull() ?: 0f
+        val max = records.mapNotNull { it.metric(SpecialRecord.M_SCORE) }.maxOrNull() ?: 0f
         return ScoreStats(averageRate = avg, maxScore = max, count = records.size)
     }
 
@@ -58,9 +58,9 @@ object SpecialStats {
         var expense = 0f
         for (r in records) {
             // A record without amount affects neither total.
-            val amount = r.metric("amount") ?: continue
+            val amount = r.metric(SpecialRecord.M_AMOUNT) ?: continue
             // Any direction other than 0 counts as a withdrawal.
-            if (r.indexOf("directionIndex") == 0) income += amount else expense += amount
+            if (r.indexOf(SpecialRecord.M_DIRECTION_INDEX) == SpecialRecord.DIRECTION_INCOME) income += amount else expense += amount
         }
         return PiggyStats(income, expense, income - expense)
     }
@@ -70,8 +70,8 @@ object SpecialStats {
         var used = 0f
         for (r in records) {
             // Missing fields add 0, so a record with only total raises the remaining amount.
-            total += r.metricOrZero("total")
-            used += r.metricOrZero("used")
+            total += r.metricOrZero(SpecialRecord.M_TOTAL)
+            used += r.metricOrZero(SpecialRecord.M_USED)
         }
         return PrepaidStats(total, used, total - used)
     }
