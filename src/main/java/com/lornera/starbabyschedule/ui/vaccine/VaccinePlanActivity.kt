@@ -7,7 +7,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.android.material.card.MaterialCardView
 import com.lornera.starbabyschedule.R
 import com.lornera.starbabyschedule.data.repository.BabyRepository
 import com.lornera.starbabyschedule.data.repository.VaccinePlanRepository
@@ -38,7 +37,7 @@ class VaccinePlanActivity : AppCompatActivity() {
         // unknown birth time.
         val birthMs = baby?.birthTimeMs
         VaccinePlanRepository.all().forEach { dose ->
-            val card = layoutInflater.inflate(R.layout.item_vaccine_dose, container, false) as MaterialCardView
+            val card = layoutInflater.inflate(R.layout.item_vaccine_dose, container, false)
             card.findViewById<TextView>(R.id.tv_dose_title).text = dose.title
             val statusText = card.findViewById<TextView>(R.id.tv_dose_status)
             val actionBtn = card.findViewById<TextView>(R.id.btn_dose_action)
