@@ -18,7 +18,8 @@ object ContentEmptyPanel {
     )
 
     /**
-     * Every view is set on both branches, so a reused root keeps no state from an earlier bind.
+     * Visibility and click listeners are set on both branches, so a reused root keeps no earlier
+     * callback or visibility.
      */
     fun bind(root: View, content: Content, onLogin: (() -> Unit)? = null) {
         root.findViewById<ImageView>(R.id.iv_empty_illust).setImageResource(content.illustrationRes)

@@ -17,11 +17,8 @@ class DayProgressRingView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private companion object {
-        /**
-         * This is still the default for total.
-         */
-        @Deprecated("改用 total")
-        const val TOTAL = 3
+        /** The default for [total]. */
+        const val DEFAULT_TOTAL = 3
     }
 
     var completed: Int = 0
@@ -31,7 +28,7 @@ class DayProgressRingView @JvmOverloads constructor(
             invalidate()
         }
 
-    var total: Int = TOTAL
+    var total: Int = DEFAULT_TOTAL
         set(value) {
             // A value of at least 1 keeps the sweep division below from dividing by zero.
             field = value.coerceAtLeast(1)
