@@ -166,7 +166,7 @@ class AlbumViewModel : SyncViewModel() {
 
         // 仅按当前选中内容的日期分组排序
         val orderedDayKeys: List<String> = when (segment) {
-            // Newest day comes first only as far as the string order of dayKey follows date order.
+            // dayKey is yyyy-MM-dd, so descending string order puts the newest day first.
             ContentSegment.PHOTOS -> photosByDay.keys.sortedDescending()
             ContentSegment.DIARIES -> diariesByDay.keys.sortedDescending()
         }

@@ -304,7 +304,7 @@ class MineFragment : SyncFragment() {
         daysView.text = state.daysWithBaby.toString()
         recordView.text = state.recordCount.toString()
         photoView.text = state.photoCount.toString()
-        // The icon and title are rebound with the subtitle. A tagCount of 3 is formatted through
+        // The icon and title are rebound with the subtitle, the live tag count formatted through
         // mine_tag_count.
         tagRow?.bindWithIcon(
             iconRes = R.drawable.ic_mine_tag,
@@ -342,8 +342,7 @@ class MineFragment : SyncFragment() {
         // Called from resume, login and not-logged-in callbacks, which may run while the fragment
         // is detached; getString would throw without this guard.
         if (!isAdded) return
-        val logged = UserPrefs.isLoggedIn()
-        if (logged) {
+        if (UserPrefs.isLoggedIn()) {
             val phoneMasked = UserPrefs.maskPhone(UserPrefs.userPhone)
             val nickname = UserPrefs.nickname
             // With an empty nickname only the masked phone is shown; otherwise the text is
