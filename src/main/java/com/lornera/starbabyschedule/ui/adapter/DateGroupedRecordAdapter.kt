@@ -172,17 +172,17 @@ class DateGroupedRecordAdapter(
                 thumbView.visibility = View.GONE
             }
 
-            // 收藏状态
-            titleView.alpha = if (record.favorite) 1f else 1f
+            // 重置透明度（复用的行）
+            titleView.alpha = 1f
 
-            // 点击进入详情
+            // 点击打开编辑页
             itemView.setOnClickListener { onRecordClick(record) }
 
             // 长按触发编辑操作
             itemView.setOnLongClickListener {
                 onRecordSwipeAction?.invoke(record, SwipeAction.EDIT)
                 // Returning true consumes the long press, so the click listener does not also open
-                // the detail page.
+                // the editor.
                 true
             }
         }

@@ -23,7 +23,7 @@ class RecordTimelineAdapter(
      * One timeline entry per day. Its records appear as nested rows in the order they are given.
      */
     data class DayGroup(
-        val dayStartMillis: Long,
+        val latestMillis: Long,
         val title: String,
         val records: List<BabyRecord>
     )

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -27,6 +28,7 @@ import com.lornera.starbabyschedule.data.model.RecordLensSegment
 import com.lornera.starbabyschedule.data.model.RecordListItem
 import com.lornera.starbabyschedule.data.model.RecordType
 import com.lornera.starbabyschedule.data.repository.RecordGrouper
+import com.lornera.starbabyschedule.net.api.AuthRequiredException
 import com.lornera.starbabyschedule.ui.adapter.DateGroupedRecordAdapter
 import com.lornera.starbabyschedule.ui.adapter.RecordTimelineAdapter
 import com.lornera.starbabyschedule.ui.base.SyncFragment
@@ -42,10 +44,6 @@ import kotlinx.coroutines.launch
 
 class RecordsFragment : SyncFragment() {
 
-    /**
-     * A function rather than an initializer, because property initializers run in declaration order
-     * and viewModel is declared below this one.
-     */
     override fun getSyncViewModel(): SyncViewModel = viewModel
 
     private val viewModel: RecordsViewModel by viewModels()
@@ -141,7 +139,7 @@ class RecordsFragment : SyncFragment() {
                 chipStrokeWidth = resources.getDimension(R.dimen.spacing_xxs)
                 setChipStrokeColorResource(R.color.chip_stroke_selector)
                 setTextColor(
-                    androidx.core.content.ContextCompat.getColorStateList(context, R.color.chip_text_selector),
+                    ContextCompat.getColorStateList(context, R.color.chip_text_selector),
                 )
                 // TextView.textSize is in sp.
                 textSize = TEXT_SIZE_BODY_SP
@@ -264,12 +262,12 @@ class RecordsFragment : SyncFragment() {
             .groupBy { DateUtils.dayKey(it.timestamp) }
             .map { (_, dayRecords) ->
                 val sorted = dayRecords.sortedByDescending { it.timestamp }
-                // Records are sorted newest first, so dayStartMillis is the latest record of that
-                // day, not midnight. For records at 08:00 and 21:30 on one day, it is 21:30.
-                val dayStart = sorted.first().timestamp
+                // Records are sorted newest first, so latestMillis is the day's latest record. For
+                // records at 08:00 and 21:30 on one day, it is 21:30.
+                val latest = sorted.first().timestamp
                 RecordTimelineAdapter.DayGroup(
-                    dayStartMillis = dayStart,
-                    title = DateUtils.groupTitle(dayStart),
+                    latestMillis = latest,
+                    title = DateUtils.groupTitle(latest),
                     records = sorted,
                 )
             }
@@ -333,7 +331,7 @@ class RecordsFragment : SyncFragment() {
         record: BabyRecord,
         action: DateGroupedRecordAdapter.SwipeAction,
     ) {
-        if (!com.lornera.starbabyschedule.ui.login.AuthGuard.isLoggedIn()) {
+        if (!AuthGuard.isLoggedIn()) {
             // After login, the same action is retried with the same record.
             requireLogin { handleRecordAction(record, action) }
             return
@@ -365,9 +363,7 @@ class RecordsFragment : SyncFragment() {
                     }
                     // On success this is null, so only the deleted toast shows.
                     result.exceptionOrNull()?.let { e ->
-                        if (
-                            com.lornera.starbabyschedule.net.api.AuthRequiredException.isAuthRequired(e)
-                        ) {
+                        if (AuthRequiredException.isAuthRequired(e)) {
                             // Once auth succeeds, the confirmation dialog is shown again instead
                             // of deleting silently.
                             onAuthRequired { confirmDelete(record) }
