@@ -164,7 +164,7 @@ class GrowthFragment : SyncFragment() {
 
     /**
      * Runs on every state emission. The measurement list, calendar marks and vaccine progress are
-     * read from their repositories here, as the state carries only the period figures.
+     * read from their repositories here, as the state does not carry them.
      */
     internal fun render(state: GrowthViewModel.GrowthState) {
         val b = binding ?: return
@@ -356,6 +356,6 @@ class GrowthFragment : SyncFragment() {
         GrowthRepository.Period.YEAR -> R.string.growth_card_year
     }
 
-    /** Locale.CHINA keeps "." as the decimal separator, so 90 minutes reads "1.5". */
+    /** Locale.CHINA keeps "." as the decimal separator, so 1.5 hours reads "1.5", never "1,5". */
     private fun oneDecimal(value: Float): String = String.format(Locale.CHINA, "%.1f", value)
 }

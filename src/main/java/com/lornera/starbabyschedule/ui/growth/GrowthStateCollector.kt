@@ -2,7 +2,7 @@ package com.lornera.starbabyschedule.ui.growth
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ObserveStateCollector(
+internal class GrowthStateCollector(
     private val fragment: GrowthFragment
 ) : FlowCollector<GrowthViewModel.GrowthState> {
 

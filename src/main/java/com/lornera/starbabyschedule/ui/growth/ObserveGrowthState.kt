@@ -2,5 +2,5 @@ package com.lornera.starbabyschedule.ui.growth
 
 private suspend fun GrowthFragment.observeGrowthState() {
     // Suspends while collecting and returns only when the state flow completes.
-    viewModel.state.collect(ObserveStateCollector(this))
+    viewModel.state.collect(GrowthStateCollector(this))
 }

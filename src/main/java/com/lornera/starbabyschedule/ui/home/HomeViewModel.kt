@@ -117,13 +117,13 @@ class HomeViewModel : SyncViewModel() {
         // 顶部文案
         val weekday = SimpleDateFormat("EEEE", Locale.CHINA).format(Date(nowMs))
         val babyName = baby?.nickname.orEmpty()
-        val babyAgeText = BabyRepository.currentBirthDays(nowMs)
+        val birthDays = BabyRepository.currentBirthDays(nowMs)
         val monthDay = SimpleDateFormat("M月d日", Locale.CHINA).format(Date(nowMs))
         /**
          * The day count is raised to at least 1, so a count of 0 still reads "第 1 天".
          */
         val pageSubtitleText = if (babyName.isNotBlank()) {
-            "$weekday · $babyName 的第 ${babyAgeText.coerceAtLeast(1)} 天"
+            "$weekday · $babyName 的第 ${birthDays.coerceAtLeast(1)} 天"
         } else {
             weekday
         }
@@ -134,7 +134,7 @@ class HomeViewModel : SyncViewModel() {
         _state.value = HomeState(
             baby = baby,
             ageText = BabyRepository.currentAgeText(nowMs),
-            birthDays = babyAgeText,
+            birthDays = birthDays,
             zodiac = BabyRepository.currentZodiac(),
             birthdayCountdown = BabyRepository.currentBirthdayCountdown(nowMs),
             feedTotalMl = RecordRepository.todayFeedTotalMl(nowMs),
