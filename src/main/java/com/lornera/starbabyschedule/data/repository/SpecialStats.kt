@@ -59,7 +59,7 @@ object SpecialStats {
         for (r in records) {
             // A record without amount affects neither total.
             val amount = r.metric(SpecialRecord.M_AMOUNT) ?: continue
-            // Any direction other than 0 counts as a withdrawal.
+            // Any direction other than DIRECTION_INCOME counts as a withdrawal.
             if (r.indexOf(SpecialRecord.M_DIRECTION_INDEX) == SpecialRecord.DIRECTION_INCOME) income += amount else expense += amount
         }
         return PiggyStats(income, expense, income - expense)
